@@ -1,0 +1,71 @@
+package com.garvovel.yamahdi.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.garvovel.yamahdi.BaseFragment;
+import com.garvovel.yamahdi.R;
+
+public class WebiewFragment extends BaseFragment {
+	
+	public String url = "";
+	public boolean isUrl = true;
+	public WebView wbvHtmlPage;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// This reuses fragment_html1, so that layout must keep a WebView with id wbvHtmlPage.
+		View view = inflater.inflate(R.layout.fragment_html1, container, false);
+		initUI(view);
+		initData();
+		return view;
+	}
+	
+	
+	
+	/**
+	 * Set url and isURl here, before the view is created, because initData reads them in
+	 * onCreateView. When isURl is true, url is loaded as an address. When it is false, url is
+	 * shown as html content.
+	 */
+	public static WebiewFragment getNewInstance(String url, boolean isURl){
+		WebiewFragment webview = new WebiewFragment();
+		webview.url = url;
+		webview.isUrl = isURl;
+		return webview;
+	}
+	
+	private void initUI(View view) {
+		wbvHtmlPage = (WebView) view.findViewById(R.id.wbvHtmlPage);
+		// JavaScript is enabled so page scripts run, and the app cache is turned off.
+		wbvHtmlPage.getSettings().setJavaScriptEnabled(true);
+		wbvHtmlPage.getSettings().setAppCacheEnabled(false);
+		// With a WebViewClient set, links open inside this view rather than in a browser.
+		wbvHtmlPage.setWebChromeClient(new WebChromeClient());
+		wbvHtmlPage.setWebViewClient(new MyWebViewClient());
+	}
+	private class MyWebViewClient extends WebViewClient
+    {
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			super.onPageFinished(view, url);
+		}
+	}
+	
+	
+	// url holds either an address or raw html content
+	private void initData() {
+		if(isUrl) {
+			wbvHtmlPage.loadUrl(url);
+		}
+		else{
+            wbvHtmlPage.loadData(url, "text/html", "UTF-8");
+		}
+	}
+}

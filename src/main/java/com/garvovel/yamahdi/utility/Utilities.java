@@ -1,0 +1,61 @@
+package com.garvovel.yamahdi.utility;
+
+public class Utilities {
+
+	/** Function to convert milliseconds time to Timer Format Hours:Minutes:Seconds */
+	public String milliSecondsToTimer(long milliseconds){
+		String finalTimerString = "";
+		// Example: 3725000 ms gives hours 1, minutes 2, seconds 5, returned as "1:2:05".
+		int hours = (int)( milliseconds / (1000*60*60));
+		int minutes = (int)(milliseconds % (1000*60*60) / (1000*60));
+		int seconds = (int) ((milliseconds % (1000*60)) / 1000);
+		// Add hours if there
+		if(hours > 0){
+			// The hours part appears only when positive, and minutes are never zero-padded.
+			finalTimerString =hours + ":";
+		}
+		// Prepending 0 to seconds if it is one digit
+		String secondsString = "";
+		if(seconds < 10){
+			secondsString = "0"+seconds;
+		}else{
+			secondsString = ""+seconds;
+		}
+		finalTimerString = finalTimerString + minutes + ":" + secondsString;
+		return finalTimerString;
+	}
+
+	/**Function to get Progress percentage
+	 * @param currentDuration
+	 * @param totalDuration
+	 */
+	public int getProgressPercentage(long currentDuration, long totalDuration){
+		Double percentage = (double) 0;
+		// Both values are truncated to whole seconds first: 30500 of 120000 ms gives 30/120, so
+		// 25.
+		long currentSeconds = (int) (currentDuration / 1000);
+		long totalSeconds = (int) (totalDuration / 1000);
+
+		// calculating percentage
+		percentage =(((double)currentSeconds)/totalSeconds)*100;
+
+		// return percentage
+		return percentage.intValue();
+	}
+
+	/**Function to change progress to timer
+	 * @param progress -
+	 * @param totalDuration
+	 * returns current duration in milliseconds
+	 */
+	public int progressToTimer(int progress, int totalDuration) {
+		int currentDuration = 0;
+		// Truncating to whole seconds first makes the result a multiple of 1000: progress 50 of
+		// 125500 ms gives 62000.
+		totalDuration = totalDuration / 1000;
+		currentDuration = (int) ((((double)progress) / 100) * totalDuration);
+
+		// return current duration in milliseconds
+		return currentDuration * 1000;
+	}
+}
