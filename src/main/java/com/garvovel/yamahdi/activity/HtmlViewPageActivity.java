@@ -40,7 +40,6 @@ import com.garvovel.yamahdi.object.HtmlScreenInfo;
 import com.garvovel.yamahdi.object.MediaInfo;
 import com.garvovel.yamahdi.utility.AssetUtil;
 import com.garvovel.yamahdi.utility.DialogUtility;
-import com.garvovel.yamahdi.utility.FileUtility;
 import com.garvovel.yamahdi.utility.Utilities;
 
 import java.io.BufferedInputStream;
@@ -365,7 +364,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
                 viewPager.setCurrentItem(currentTab);
                 break;
             case R.id.btnTransliterationTab:
-                currentTab = 2;
+                currentTab = current_status_tabs == TABS_WITH_TRANSLITERATION ? 1 : 2;
                 updateSelectedTab(currentTab, current_status_tabs);
                 viewPager.setCurrentItem(currentTab);
                 break;
@@ -398,7 +397,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
             imgPlay.setImageResource(R.drawable.img_btn_pause);
         } else if (!currentHtmlDetail.getOnlineAudio().equals("")) {
             try {
-                String path = "/sdcard/Music/";
+                String path = Environment.getExternalStorageDirectory() + "/Music/";
                 // The substring keeps the leading slash: a URL ending in /dua.mp3 yields
                 // "/dua.mp3", which File(path, ...) resolves inside the Music folder.
                 int fff = currentHtmlDetail.getOnlineAudio().toString().lastIndexOf("/");
@@ -508,7 +507,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
             if (!file.exists()) {
                 file.mkdirs();
             }
-            String path = "/sdcard/Music";
+            String path = Environment.getExternalStorageDirectory() + "/Music";
             File f = new File(path + "/", currentHtmlDetail.getLocalAudio());
             if (!f.exists()) {
                 mediaInfo = new MediaInfo();
@@ -523,7 +522,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
             if (!file.exists()) {
                 file.mkdirs();
             }
-            String path = "/sdcard/Music";
+            String path = Environment.getExternalStorageDirectory() + "/Music";
             int fff = currentHtmlDetail.getOnlineAudio().lastIndexOf("/");
             String fileName = currentHtmlDetail.getOnlineAudio().substring(fff, currentHtmlDetail.getOnlineAudio().toString().length());
             File f = new File(path + "/", fileName);
@@ -605,7 +604,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
      * elements are removed so their text does not show up.
      */
     private void onClickShare() {
-        String htmlContent = FileUtility.readFileTextfromAsset(self, "BT_Docs/" + currentHtmlDetail.getFileName());
+        String htmlContent = AssetUtil.getString(self, "BT_Docs/" + currentHtmlDetail.getFileName());
         org.jsoup.nodes.Document doc = Jsoup.parse(htmlContent);
         Elements imgs = doc.select("img");
         Elements style = doc.select("style");
@@ -660,7 +659,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
                     // cancel(true) interrupts the background thread, and the partly written file
                     // is removed.
                     DownloadFileAsync.this.cancel(true);
-                    File f = new File("/sdcard/Music/" + fileName);
+                    File f = new File(Environment.getExternalStorageDirectory() + "/Music/" + fileName);
                     if (f.exists()) {
                         f.delete();
                         Log.e("download file", "download file : Delete success");
@@ -690,7 +689,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
 
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
-                OutputStream output = new FileOutputStream("/sdcard/Music/" + fileName);
+                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Music/" + fileName);
 
                 byte data[] = new byte[1024];
 
@@ -794,7 +793,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
     public class WebAppInterface {
         Context mContext;
 
-        WebAppInterface(Context c) {
+        public WebAppInterface(Context c) {
             mContext = c;
         }
 

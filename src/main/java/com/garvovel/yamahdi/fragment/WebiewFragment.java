@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.garvovel.yamahdi.BaseFragment;
 import com.garvovel.yamahdi.R;
+import com.garvovel.yamahdi.activity.HtmlViewPageActivity;
 
 public class WebiewFragment extends BaseFragment {
 	
@@ -49,6 +50,7 @@ public class WebiewFragment extends BaseFragment {
 		// With a WebViewClient set, links open inside this view rather than in a browser.
 		wbvHtmlPage.setWebChromeClient(new WebChromeClient());
 		wbvHtmlPage.setWebViewClient(new MyWebViewClient());
+		wbvHtmlPage.addJavascriptInterface(((HtmlViewPageActivity) getActivity()).new WebAppInterface(getActivity()), "Android");
 	}
 	private class MyWebViewClient extends WebViewClient
     {
