@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.garvovel.yamahdi.activity.MainActivity;
+import com.garvovel.yamahdi.info.MySharedPreferences;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Walks the app from MainActivity as a user would. */
@@ -26,11 +28,10 @@ public class Screens {
 		return main;
 	}
 
-	/** Starts the app and picks this category in the first start's dialog. */
+	/** Starts the app with this category saved. */
 	public static MainActivity startWithCategory(int category) {
-		MainActivity main = start();
-		click(categoryList(), category);
-		return main;
+		MySharedPreferences.getInstance(RuntimeEnvironment.getApplication()).setSelectedCategory(category);
+		return start();
 	}
 
 	public static ListView categoryList() {
