@@ -23,6 +23,7 @@ import com.garvovel.yamahdi.object.HtmlScreenInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -35,7 +36,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -145,11 +148,25 @@ public class AudioTest {
 	}
 
 	@Test
+	public void destroyReleasesThePlayer() {
+		HtmlViewPageActivity first = Screens.openHomeRow(0, 0, HtmlViewPageActivity.class);
+		ActivityController<HtmlViewPageActivity> controller = Robolectric.buildActivity(HtmlViewPageActivity.class, first.getIntent()).setup();
+		click(controller.get(), R.id.imgStart);
+		MediaPlayer mp = player(controller.get());
+		controller.recreate();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+	}
+
+	@Test
 	public void onlineAudioPlaysSavedCopyElseStreams() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 1000));
 		HtmlViewPageActivity page = openOnlinePage();
 		click(page, R.id.imgStart);
 		assertEquals(page.getString(R.string.alert_play_online), alert());
 		assertEquals(DataSource.toDataSource(url), shadowOf(player(page)).getDataSource());
+		assertFalse(player(page).isPlaying());
+		idleFor(1000);
+		assertTrue(player(page).isPlaying());
 
 		music.mkdirs();
 		Files.write(new File(music, "eating.wav").toPath(), audio);
@@ -224,5 +241,21 @@ public class AudioTest {
 		assertArrayEquals(audio, Files.readAllBytes(saved.toPath()));
 		click(page, R.id.imgDownload);
 		assertEquals("This audio was saved on SDcard !", alert());
+	}
+
+	@Test
+	public void failedOnlineDownloadAlertsAndLeavesNoFile() throws Exception {
+		server.createContext("/lost/eating.wav", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(audio, 0, audio.length / 2);
+			exchange.getResponseBody().flush();
+			throw new IOException("connection lost");
+		});
+		HtmlViewPageActivity page = openOnlinePage();
+		((HtmlScreenInfo) ReflectionHelpers.getField(page, "currentHtmlDetail")).setOnlineAudio(url.replace("/eating.wav", "/lost/eating.wav"));
+		click(page, R.id.imgDownload);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("This audio could not be saved !", alert());
+		assertFalse(new File(music, "eating.wav").exists());
 	}
 }

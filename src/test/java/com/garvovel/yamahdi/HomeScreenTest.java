@@ -90,6 +90,7 @@ public class HomeScreenTest {
 		assertNull(favourites.getFavouritesById("b"));
 
 		FavouritesInfo update = new FavouritesInfo();
+		update.setId("a");
 		update.setName("Name");
 		update.setDescription("new");
 		update.setIsArabic(1);

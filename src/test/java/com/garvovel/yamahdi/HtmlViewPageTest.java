@@ -19,6 +19,7 @@ import com.garvovel.yamahdi.utility.AssetUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,7 +44,7 @@ public class HtmlViewPageTest {
 		assertEquals("Supplication on waking", ((TextView) page.findViewById(R.id.lblTitleHtml)).getText().toString());
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals("file:///android_asset/BT_Docs/waking.html", shadowOf(tab(page, 0)).getLastLoadedUrl());
-		assertTrue(shadowOf(tab(page, 1)).getLastLoadData().data.contains("Praise be to God."));
+		assertTrue(shadowOf(tab(page, 1)).getLastLoadDataWithBaseURL().data.contains("Praise be to God."));
 		page.findViewById(R.id.btnTransliterationTab).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		assertTrue(shown(page, R.id.viewSelectTransliteration));
@@ -57,10 +58,18 @@ public class HtmlViewPageTest {
 
 		HtmlViewPageActivity only = Screens.openHomeRow(1, 0, HtmlViewPageActivity.class);
 		assertFalse(shown(only, R.id.btnTranslationTab));
-		assertTrue(shadowOf(tab(only, 1)).getLastLoadData().data.contains("Subhan Allah."));
+		assertTrue(shadowOf(tab(only, 1)).getLastLoadDataWithBaseURL().data.contains("Subhan Allah."));
 		only.findViewById(R.id.btnTransliterationTab).performClick();
 		assertEquals(1, ((ViewPager) only.findViewById(R.id.viewPager)).getCurrentItem());
 		assertTrue(shown(only, R.id.viewSelectTransliteration));
+	}
+
+	@Test
+	public void recreatedPageKeepsEachTabsContent() {
+		HtmlViewPageActivity first = Screens.openHomeRow(0, 0, HtmlViewPageActivity.class);
+		HtmlViewPageActivity page = Robolectric.buildActivity(HtmlViewPageActivity.class, first.getIntent()).setup().recreate().get();
+		assertEquals("file:///android_asset/BT_Docs/waking.html", shadowOf(tab(page, 0)).getLastLoadedUrl());
+		assertTrue(shadowOf(tab(page, 1)).getLastLoadDataWithBaseURL().data.contains("Praise be to God."));
 	}
 
 	@Test

@@ -85,6 +85,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
     private ViewPager viewPager;
     private HTMLFragmentAdapter pagerAdapter;
     private boolean ringPhone = false;
+    private PhoneStateListener phoneStateListener;
 
     private int currentTab = 0;
     private String htmlString = "";
@@ -112,6 +113,17 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        killMediaPlayer();
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     @Override
@@ -425,7 +437,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
      * set ringPhone.
      */
     private void checkCall() {
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -490,6 +502,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
             }
             Toast.makeText(context, "Download Success " + sekect_file + " in SdCard", Toast.LENGTH_LONG).show();
             out.close();
+            in.close();
         } catch (IOException ioe) {
             sucess = false;
         }
@@ -572,8 +585,9 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
     }
 
     /**
-     * Any previous player is released first. Only spaces are escaped in the URL, and prepare()
-     * returns only once the source is ready.
+     * Any previous player is released first. Only spaces are escaped in the URL. The source is
+     * prepared in the background, and playback starts once it is ready; until then the play
+     * button is disabled, as the player can neither start nor pause yet.
      */
     private void playAudio(String url) throws Exception {
         killMediaPlayer();
@@ -581,11 +595,25 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
         Log.d("aaaaaaaaaaaa", "aaaaaaaaaaaaa " + newurl);
         mp = new MediaPlayer();
         mp.setDataSource(newurl);
-        mp.prepare();
-        mp.start();
+        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer player) {
+                imgPlay.setEnabled(true);
+                player.start();
+                updateProgressBar();
+            }
+        });
+        mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer player, int what, int extra) {
+                DialogUtility.alert(self, "This audio could not be played !");
+                return true;
+            }
+        });
+        imgPlay.setEnabled(false);
+        mp.prepareAsync();
         seekBar.setProgress(0);
         seekBar.setMax(100);
-        updateProgressBar();
     }
 
     private void killMediaPlayer() {
@@ -673,6 +701,8 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 String newurl = f_url[0].replace(" ", "%20");
                 URL url = new URL(newurl);
@@ -687,9 +717,9 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
                 // by openStream().
                 int lenghtOfFile = conection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
-                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Music/" + fileName);
+                output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Music/" + fileName);
 
                 byte data[] = new byte[1024];
 
@@ -698,8 +728,10 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // Percentage so far: 512000 of 1024000 bytes gives 50. getContentLength()
-                    // returns -1 when the server sends no length, and the value is then negative.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // returns -1 when the server sends no length, and no progress is shown then.
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
 
@@ -708,6 +740,21 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
                 output.close();
                 input.close();
             } catch (Exception e) {
+                // The streams are closed and the partial file is removed, so a later tap downloads
+                // again.
+                e.printStackTrace();
+                try {
+                    if (output != null) {
+                        new File(Environment.getExternalStorageDirectory() + "/Music/" + fileName).delete();
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+                return e.toString();
             }
             return null;
         }
@@ -723,9 +770,15 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
             tvPer.setText(progress[0] + " %");
         }
 
+        /**
+         * error is null when the download succeeded.
+         */
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             dialog.dismiss();;
+            if (error != null) {
+                DialogUtility.alert(self, "This audio could not be saved !");
+            }
         }
     }
 

@@ -54,9 +54,8 @@ public class FavouritesManager extends SQLiteOpenHelper {
 		getWritableDatabase().insert(TABLE_FAVOURITES, null, values);
 	}
 
-	/** The caller gives no id, so the row is found by its name. */
 	public void UpdateFavourites(FavouritesInfo info) {
-		getWritableDatabase().update(TABLE_FAVOURITES, getValues(info), "name = ?", new String[] { info.getName() });
+		getWritableDatabase().update(TABLE_FAVOURITES, getValues(info), "id = ?", new String[] { info.getId() });
 	}
 
 	public void DeleteFavourites(FavouritesInfo info) {

@@ -97,8 +97,8 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 		}
 		
 		try {
-			// No category chosen yet: ask the user first
-			if (myShare.getSelectedCategory() == -1) {
+			// No category chosen yet, or the saved one is no longer in the list: ask the user first
+			if (myShare.getSelectedCategory() == -1 || myShare.getSelectedCategory() >= listSubMenu.size()) {
 				createChooseMenuDialog();
 			} else {
 				// The saved category is a position in listSubMenu, not an id, so reordering the
@@ -155,6 +155,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 					
 					if (favouritesInfo != null) {
 						favouritesInfo = new FavouritesInfo();
+						favouritesInfo.setId(listTempSubMenu.get(0).getListSubMenu().get(index).getIdSub());
 						favouritesInfo.setName(listTempSubMenu.get(0).getListSubMenu().get(index).getName());
 						favouritesInfo.setDescription(listTempSubMenu.get(0).getListSubMenu().get(index).getDescription());
 						favouritesInfo.setIsArabic(listTempSubMenu.get(0).getListSubMenu().get(index).getIsArabic());

@@ -23,6 +23,8 @@ public class WebiewFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		// This reuses fragment_html1, so that layout must keep a WebView with id wbvHtmlPage.
 		View view = inflater.inflate(R.layout.fragment_html1, container, false);
+		url = getArguments().getString("url");
+		isUrl = getArguments().getBoolean("isUrl");
 		initUI(view);
 		initData();
 		return view;
@@ -31,14 +33,16 @@ public class WebiewFragment extends BaseFragment {
 	
 	
 	/**
-	 * Set url and isURl here, before the view is created, because initData reads them in
-	 * onCreateView. When isURl is true, url is loaded as an address. When it is false, url is
-	 * shown as html content.
+	 * url and isURl go into the arguments, which survive the fragment being recreated, and
+	 * onCreateView reads them back. When isURl is true, url is loaded as an address. When it is
+	 * false, url is shown as html content.
 	 */
 	public static WebiewFragment getNewInstance(String url, boolean isURl){
 		WebiewFragment webview = new WebiewFragment();
-		webview.url = url;
-		webview.isUrl = isURl;
+		Bundle arguments = new Bundle();
+		arguments.putString("url", url);
+		arguments.putBoolean("isUrl", isURl);
+		webview.setArguments(arguments);
 		return webview;
 	}
 	
@@ -67,7 +71,7 @@ public class WebiewFragment extends BaseFragment {
 			wbvHtmlPage.loadUrl(url);
 		}
 		else{
-            wbvHtmlPage.loadData(url, "text/html", "UTF-8");
+            wbvHtmlPage.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
 		}
 	}
 }
