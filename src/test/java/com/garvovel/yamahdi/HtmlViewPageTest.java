@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garvovel.yamahdi.activity.HtmlViewPageActivity;
-import com.garvovel.yamahdi.fragment.WebiewFragment;
+import com.garvovel.yamahdi.fragment.WebViewFragment;
 import com.garvovel.yamahdi.utility.AssetUtil;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class HtmlViewPageTest {
 
 	static WebView tab(HtmlViewPageActivity page, int position) {
-		return ((WebiewFragment) page.getSupportFragmentManager()
+		return ((WebViewFragment) page.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position)).wbvHtmlPage;
 	}
 

@@ -34,7 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvovel.yamahdi.R;
-import com.garvovel.yamahdi.fragment.WebiewFragment;
+import com.garvovel.yamahdi.fragment.WebViewFragment;
 import com.garvovel.yamahdi.info.GlobalValue;
 import com.garvovel.yamahdi.object.HtmlScreenInfo;
 import com.garvovel.yamahdi.object.MediaInfo;
@@ -90,7 +90,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
     private int currentTab = 0;
     private String htmlString = "";
 
-    private WebiewFragment currentWebFragment;
+    private WebViewFragment currentWebFragment;
 
     public float yPos;
     public String textContent;
@@ -133,7 +133,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
             // instantiateItem returns the fragment already attached for this position instead of
             // building a new one, so this reaches the page the user sees; currentWebFragment only
             // holds the last fragment getItem created.
-            WebiewFragment fragment = (WebiewFragment) viewPager.getAdapter().instantiateItem(viewPager, currentTab);
+            WebViewFragment fragment = (WebViewFragment) viewPager.getAdapter().instantiateItem(viewPager, currentTab);
             if (fragment.wbvHtmlPage.canGoBack()) {
                 fragment.wbvHtmlPage.goBack();
                 return true;
@@ -878,21 +878,21 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    currentWebFragment = WebiewFragment.getNewInstance("file:///android_asset/BT_Docs/" + currentHtmlDetail.getFileName(), true);
+                    currentWebFragment = WebViewFragment.getNewInstance("file:///android_asset/BT_Docs/" + currentHtmlDetail.getFileName(), true);
                     break;
                 case 1:
                     // Mirrors setListTab: the second page is Translation when present, otherwise
                     // Transliteration.
                     if (checkExistKey(htmlString, "Translation"))
-                        currentWebFragment = WebiewFragment.getNewInstance(getHTMLContentById(htmlString, "Translation"), false);
+                        currentWebFragment = WebViewFragment.getNewInstance(getHTMLContentById(htmlString, "Translation"), false);
                     else
-                        currentWebFragment = WebiewFragment.getNewInstance(getHTMLContentById(htmlString, "Transliteration"), false);
+                        currentWebFragment = WebViewFragment.getNewInstance(getHTMLContentById(htmlString, "Transliteration"), false);
                     break;
                 case 2:
-                    currentWebFragment = WebiewFragment.getNewInstance(getHTMLContentById(htmlString, "Transliteration"), false);
+                    currentWebFragment = WebViewFragment.getNewInstance(getHTMLContentById(htmlString, "Transliteration"), false);
                     break;
                 default:
-                    currentWebFragment = WebiewFragment.getNewInstance("file:///android_asset/BT_Docs/" + currentHtmlDetail.getFileName(), true);
+                    currentWebFragment = WebViewFragment.getNewInstance("file:///android_asset/BT_Docs/" + currentHtmlDetail.getFileName(), true);
                     break;
             }
             return currentWebFragment;

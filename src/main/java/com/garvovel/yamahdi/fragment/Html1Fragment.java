@@ -36,7 +36,7 @@ public class Html1Fragment extends BaseFragment {
 		wbvHtmlPage = (WebView) view.findViewById(R.id.wbvHtmlPage);
 	}
 	
-	public void onBackPresed() {
+	public void onBackPressed() {
 		getActivity().finish();
 	}
 	

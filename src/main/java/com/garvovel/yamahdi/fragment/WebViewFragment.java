@@ -12,7 +12,7 @@ import com.garvovel.yamahdi.BaseFragment;
 import com.garvovel.yamahdi.R;
 import com.garvovel.yamahdi.activity.HtmlViewPageActivity;
 
-public class WebiewFragment extends BaseFragment {
+public class WebViewFragment extends BaseFragment {
 	
 	public String url = "";
 	public boolean isUrl = true;
@@ -33,17 +33,17 @@ public class WebiewFragment extends BaseFragment {
 	
 	
 	/**
-	 * url and isURl go into the arguments, which survive the fragment being recreated, and
-	 * onCreateView reads them back. When isURl is true, url is loaded as an address. When it is
+	 * url and isUrl go into the arguments, which survive the fragment being recreated, and
+	 * onCreateView reads them back. When isUrl is true, url is loaded as an address. When it is
 	 * false, url is shown as html content.
 	 */
-	public static WebiewFragment getNewInstance(String url, boolean isURl){
-		WebiewFragment webview = new WebiewFragment();
+	public static WebViewFragment getNewInstance(String url, boolean isUrl){
+		WebViewFragment fragment = new WebViewFragment();
 		Bundle arguments = new Bundle();
 		arguments.putString("url", url);
-		arguments.putBoolean("isUrl", isURl);
-		webview.setArguments(arguments);
-		return webview;
+		arguments.putBoolean("isUrl", isUrl);
+		fragment.setArguments(arguments);
+		return fragment;
 	}
 	
 	private void initUI(View view) {
