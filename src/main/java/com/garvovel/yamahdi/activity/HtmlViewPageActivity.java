@@ -412,11 +412,11 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
                 String path = Environment.getExternalStorageDirectory() + "/Music/";
                 // The substring keeps the leading slash: a URL ending in /dua.mp3 yields
                 // "/dua.mp3", which File(path, ...) resolves inside the Music folder.
-                int fff = currentHtmlDetail.getOnlineAudio().toString().lastIndexOf("/");
-                File f = new File(path, currentHtmlDetail.getOnlineAudio().toString().substring(fff, currentHtmlDetail.getOnlineAudio().toString().length()));
+                int slashIndex = currentHtmlDetail.getOnlineAudio().toString().lastIndexOf("/");
+                File f = new File(path, currentHtmlDetail.getOnlineAudio().toString().substring(slashIndex, currentHtmlDetail.getOnlineAudio().toString().length()));
                 if (f.exists()) {
                     DialogUtility.alert(self, R.string.alert_play_in_sdcard);
-                    playAudio(path + currentHtmlDetail.getOnlineAudio().toString().substring(fff, currentHtmlDetail.getOnlineAudio().toString().length()));
+                    playAudio(path + currentHtmlDetail.getOnlineAudio().toString().substring(slashIndex, currentHtmlDetail.getOnlineAudio().toString().length()));
                 } else {
                     DialogUtility.alert(self, R.string.alert_play_online);
                     playAudio(currentHtmlDetail.getOnlineAudio().toString());
@@ -480,19 +480,19 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
      * Copies the named asset to Music on external storage and replaces any existing copy. Returns
      * false on an IOException, and the toast shows only after the whole copy succeeds.
      */
-    public static boolean storeMusictoSDcard(Context context, String sekect_file) {
-        boolean sucess = true;
+    public static boolean storeMusictoSDcard(Context context, String selectedFile) {
+        boolean success = true;
         File file = new File(Environment.getExternalStorageDirectory(), "/Music/");
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file2 = new File(Environment.getExternalStorageDirectory(), "/Music/" + sekect_file);
+        File file2 = new File(Environment.getExternalStorageDirectory(), "/Music/" + selectedFile);
         if (file2.exists()) {
             file2.delete();
         }
         AssetManager assetManager = context.getAssets();
         try {
-            InputStream in = assetManager.open(sekect_file);
+            InputStream in = assetManager.open(selectedFile);
             OutputStream out = new FileOutputStream(file2);
             byte[] buffer = new byte[1024];
             int read;
@@ -500,13 +500,13 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
             while ((read = in.read(buffer)) > 0) {
                 out.write(buffer, 0, read);
             }
-            Toast.makeText(context, "Download Success " + sekect_file + " in SdCard", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Download Success " + selectedFile + " in SdCard", Toast.LENGTH_LONG).show();
             out.close();
             in.close();
         } catch (IOException ioe) {
-            sucess = false;
+            success = false;
         }
-        return sucess;
+        return success;
     }
 
     /**
@@ -536,8 +536,8 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
                 file.mkdirs();
             }
             String path = Environment.getExternalStorageDirectory() + "/Music";
-            int fff = currentHtmlDetail.getOnlineAudio().lastIndexOf("/");
-            String fileName = currentHtmlDetail.getOnlineAudio().substring(fff, currentHtmlDetail.getOnlineAudio().toString().length());
+            int slashIndex = currentHtmlDetail.getOnlineAudio().lastIndexOf("/");
+            String fileName = currentHtmlDetail.getOnlineAudio().substring(slashIndex, currentHtmlDetail.getOnlineAudio().toString().length());
             File f = new File(path + "/", fileName);
             if (!f.exists()) {
                 try {
@@ -640,18 +640,18 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
         // document as this string.
         htmlContent = doc.toString();
         for (Element image : imgs) {
-            String im = image.toString();
+            String imageTag = image.toString();
             String altString = image.attr("alt");
-            htmlContent = htmlContent.replace(im, altString);
+            htmlContent = htmlContent.replace(imageTag, altString);
         }
         Elements title = doc.select("title");
         for (Element t : title) {
-            String titlee = t.toString();
-            htmlContent = htmlContent.toString().replace(titlee, "");
+            String titleTag = t.toString();
+            htmlContent = htmlContent.toString().replace(titleTag, "");
         }
         for (Element s : style) {
-            String sss = s.toString();
-            htmlContent = htmlContent.toString().replace(sss, "");
+            String styleTag = s.toString();
+            htmlContent = htmlContent.toString().replace(styleTag, "");
         }
 
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -706,16 +706,16 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
             try {
                 String newurl = f_url[0].replace(" ", "%20");
                 URL url = new URL(newurl);
-                int fff = url.toString().lastIndexOf("/");
+                int slashIndex = url.toString().lastIndexOf("/");
                 // fileName starts with "/", so the path built from it holds a double slash, which
                 // the file system accepts.
-                fileName = url.toString().substring(fff, url.toString().length());
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                fileName = url.toString().substring(slashIndex, url.toString().length());
+                URLConnection connection = url.openConnection();
+                connection.connect();
 
                 // The length comes from this connection; the bytes come from a second request made
                 // by openStream().
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 input = new BufferedInputStream(url.openStream(), 8192);
 
@@ -729,8 +729,8 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
                     total += count;
                     // Percentage so far: 512000 of 1024000 bytes gives 50. getContentLength()
                     // returns -1 when the server sends no length, and no progress is shown then.
-                    if (lenghtOfFile > 0) {
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lengthOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     }
                     output.write(data, 0, count);
                 }

@@ -24,8 +24,8 @@ public class SubMenuScreenInfo {
         return isArabic;
     }
 
-    public void setIsArabic(int idArabic) {
-        this.isArabic = idArabic;
+    public void setIsArabic(int isArabic) {
+        this.isArabic = isArabic;
     }
 
     public boolean isIsFavourites() {
