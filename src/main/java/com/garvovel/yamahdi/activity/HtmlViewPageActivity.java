@@ -98,7 +98,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
     public static int TABS_WITH_TRANSLATION = 1;
     public static int TABS_WITH_TRANSLITERATION = 2;
     public static int TABS_WITH_ALL = 0;
-    private int current_status_tabs = 0;
+    private int current_status_tabs = TABS_WITH_ALL;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -181,7 +181,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
      * id is absent.
      */
     private String getHTMLContentById(String content, String idDiv) {
-        org.jsoup.nodes.Document js = Jsoup.parse(content);
+        Document js = Jsoup.parse(content);
         Element item = js.getElementById(idDiv);
         if (item != null) {
             return item.outerHtml();
@@ -191,7 +191,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
     }
 
     private boolean checkExistKey(String content, String idDiv) {
-        org.jsoup.nodes.Document js = Jsoup.parse(content);
+        Document js = Jsoup.parse(content);
         Element item = js.getElementById(idDiv);
         if (item != null) {
             return true;
@@ -412,14 +412,14 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
                 String path = Environment.getExternalStorageDirectory() + "/Music/";
                 // The substring keeps the leading slash: a URL ending in /dua.mp3 yields
                 // "/dua.mp3", which File(path, ...) resolves inside the Music folder.
-                int slashIndex = currentHtmlDetail.getOnlineAudio().toString().lastIndexOf("/");
-                File f = new File(path, currentHtmlDetail.getOnlineAudio().toString().substring(slashIndex, currentHtmlDetail.getOnlineAudio().toString().length()));
+                int slashIndex = currentHtmlDetail.getOnlineAudio().lastIndexOf("/");
+                File f = new File(path, currentHtmlDetail.getOnlineAudio().substring(slashIndex, currentHtmlDetail.getOnlineAudio().length()));
                 if (f.exists()) {
                     DialogUtility.alert(self, R.string.alert_play_in_sdcard);
-                    playAudio(path + currentHtmlDetail.getOnlineAudio().toString().substring(slashIndex, currentHtmlDetail.getOnlineAudio().toString().length()));
+                    playAudio(path + currentHtmlDetail.getOnlineAudio().substring(slashIndex, currentHtmlDetail.getOnlineAudio().length()));
                 } else {
                     DialogUtility.alert(self, R.string.alert_play_online);
-                    playAudio(currentHtmlDetail.getOnlineAudio().toString());
+                    playAudio(currentHtmlDetail.getOnlineAudio());
                 }
                 imgStart.setVisibility(View.GONE);
                 imgPlay.setVisibility(View.VISIBLE);
@@ -516,7 +516,6 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
     private void onClickDownload() {
         if (!currentHtmlDetail.getLocalAudio().equals("")) {
             File file = new File(Environment.getExternalStorageDirectory(), "/Music/");
-            file.getName();
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -531,13 +530,12 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
             }
         } else if (!currentHtmlDetail.getOnlineAudio().equals("")) {
             File file = new File(Environment.getExternalStorageDirectory(), "/Music/");
-            file.getName();
             if (!file.exists()) {
                 file.mkdirs();
             }
             String path = Environment.getExternalStorageDirectory() + "/Music";
             int slashIndex = currentHtmlDetail.getOnlineAudio().lastIndexOf("/");
-            String fileName = currentHtmlDetail.getOnlineAudio().substring(slashIndex, currentHtmlDetail.getOnlineAudio().toString().length());
+            String fileName = currentHtmlDetail.getOnlineAudio().substring(slashIndex, currentHtmlDetail.getOnlineAudio().length());
             File f = new File(path + "/", fileName);
             if (!f.exists()) {
                 try {
@@ -633,7 +631,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
      */
     private void onClickShare() {
         String htmlContent = AssetUtil.getString(self, "BT_Docs/" + currentHtmlDetail.getFileName());
-        org.jsoup.nodes.Document doc = Jsoup.parse(htmlContent);
+        Document doc = Jsoup.parse(htmlContent);
         Elements imgs = doc.select("img");
         Elements style = doc.select("style");
         // The tags are matched by their serialized form, so they must be serialized by the same
@@ -647,11 +645,11 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
         Elements title = doc.select("title");
         for (Element t : title) {
             String titleTag = t.toString();
-            htmlContent = htmlContent.toString().replace(titleTag, "");
+            htmlContent = htmlContent.replace(titleTag, "");
         }
         for (Element s : style) {
             String styleTag = s.toString();
-            htmlContent = htmlContent.toString().replace(styleTag, "");
+            htmlContent = htmlContent.replace(styleTag, "");
         }
 
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -775,7 +773,7 @@ public class HtmlViewPageActivity extends FragmentActivity implements View.OnCli
          */
         @Override
         protected void onPostExecute(String error) {
-            dialog.dismiss();;
+            dialog.dismiss();
             if (error != null) {
                 DialogUtility.alert(self, "This audio could not be saved !");
             }

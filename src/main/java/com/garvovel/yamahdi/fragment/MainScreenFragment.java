@@ -277,8 +277,6 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
 						if (listTempAllData.get(i).getListSubMenu().size() > 0) {
 							Bundle bundle = new Bundle();
 							
-							listTempAllData.get(i).getItemId();
-							
 							bundle.putString("idHome", listTempAllData.get(i).getItemId());
 							getMainActivity().gotoActivity(getActivity(), SubMenuScreenActivity.class, bundle);
 						} else {
